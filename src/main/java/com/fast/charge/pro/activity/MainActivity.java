@@ -273,10 +273,10 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
         menuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.f(Gravity.LEFT)) {
-                    drawerLayout.b();
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawers();
                 } else {
-                    drawerLayout.e(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 }
             }
         });
@@ -373,10 +373,10 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
                                 if (version.ret != 200) {
                                     Logger.debug("versionret:" + version.ret);
                                     Snackbar snackbar = Snackbar.make(getRootView(), getResources().getString(R.string.eq), Snackbar.LENGTH_SHORT);
-                                    final TextView textView = (TextView) snackbar.a().findViewById(R.id.js);
+                                    final TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                                     textView.setTextColor(Color.WHITE);
                                     textView.setGravity(Gravity.CENTER);
-                                    snackbar.b();
+                                    snackbar.show();
                                 } else {
                                     Logger.debug("version", "bean.msg:" + version.msg);
                                     showUpdateDialog(version.msg);
@@ -385,7 +385,7 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
                             } catch (Exception e) {
                             }
                         } else {
-                            Snackbar.make(getRootView(), getResources().getString(R.string.eq), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(getRootView(), getResources().getString(R.string.eq), Snackbar.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -410,10 +410,10 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
             Logger.debug("version", "versionCode1:" + versionCode);
             Logger.debug("version", "serverVersion1:" + version);
             Snackbar snackbar = Snackbar.make(getRootView(), getResources().getString(R.string.hw), Snackbar.LENGTH_SHORT);
-            final TextView textView = (TextView) snackbar.a().findViewById(R.id.js);
+            final TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             textView.setGravity(Gravity.CENTER);
-            snackbar.b();
+            snackbar.show();
 
 
         } else {

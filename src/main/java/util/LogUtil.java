@@ -1,0 +1,10 @@
+package util;
+
+import common.Logger;
+
+public class LogUtil {
+
+    public static void log(String message) {
+        Logger.log(message);
+    }
+}
