@@ -112,7 +112,7 @@ public class CleanActivity extends ColorBarActivity {
                         }
                         handler.sendEmptyMessageDelayed(3, 300);
                     } catch (Throwable e) {
-
+                        openResultPage();
                     }
                 }
             }
@@ -259,11 +259,10 @@ public class CleanActivity extends ColorBarActivity {
 
         boolean isChaoGuoSha = false;
         int restFenZhong = 0;
-        // Minute on the clock after adding the saving. Only a sum above 60 counts as crossing the
-        // hour; exactly 60 stays within it.
+        // Minute on the clock after adding the saving. A sum of 60 or more crosses the hour.
         restFenZhong = result % 60 + randomValue; //剩余的时间
 
-        if (restFenZhong > 60) {
+        if (restFenZhong >= 60) {
             isChaoGuoSha = true;
         }
         LogUtil.log("CleanActivity 分钟是否跨小时 " + isChaoGuoSha);
@@ -317,10 +316,10 @@ public class CleanActivity extends ColorBarActivity {
             }
         } else {
             minuteValues = new ArrayList<>();
-            // Counts from the current minute up in 5-minute steps to the last value below 60, e.g.
-            // 10 gives 10, 15, …, 55.
+            // Counts from the current minute up in 5-minute steps to the current minute plus the
+            // saving, e.g. 10 with a saving of 23 gives 10, 15, …, 30.
             int startMinute = result % 60;
-            while (startMinute < 60) { //获取倒计时的分钟个数
+            while (startMinute <= restFenZhong) { //获取倒计时的分钟个数
                 minuteValues.add(startMinute);
                 startMinute = startMinute + 5;
             }
