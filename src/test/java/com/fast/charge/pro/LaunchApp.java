@@ -1,20 +1,12 @@
 package com.fast.charge.pro;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app under Robolectric, its host here, as a launcher does, with the battery state
@@ -27,14 +19,9 @@ public class LaunchApp {
     @Test
     public void launch() throws ClassNotFoundException {
         int plugged = Integer.getInteger("plugged", 0);
-        Battery.send(Integer.getInteger("level", 57), Integer.getInteger("scale", 100), plugged,
+        Host.battery(Integer.getInteger("level", 57), Integer.getInteger("scale", 100), plugged,
                 Integer.getInteger("status", plugged == 0 ? 3 : 2));
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        print(activity.getWindow().getDecorView());
+        print(Host.launch().get().getWindow().getDecorView());
     }
 
     private static void print(View view) {

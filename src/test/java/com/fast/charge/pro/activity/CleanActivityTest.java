@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TextSwitcher;
 
-import com.fast.charge.pro.Battery;
+import com.fast.charge.pro.Host;
 import com.fast.charger.battery.saver.R;
 
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class CleanActivityTest {
      * Opens the screen with the battery at percent; the saving's random draw is fixed to draw.
      */
     private CleanActivity open(int percent, boolean plugged, final int draw) {
-        Battery.send(percent, 100, plugged ? BatteryManager.BATTERY_PLUGGED_AC : 0,
+        Host.battery(percent, 100, plugged ? BatteryManager.BATTERY_PLUGGED_AC : 0,
                 plugged ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING);
         controller = Robolectric.buildActivity(CleanActivity.class).setup();
         ReflectionHelpers.setField(controller.get(), "random", new Random() {
