@@ -60,7 +60,7 @@ public class PlugStateManager extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         int state = Intent.ACTION_POWER_CONNECTED.equals(intent.getAction()) ? 1 : 0;
-        for (Listener listener : new ArrayList<>(listeners)) {
+        for (Listener listener : listeners) {
             listener.onStateChanged(state);
         }
     }

@@ -33,13 +33,15 @@ public class AdvanceSettingActivity extends ColorBarActivity {
         bind(R.id.switch_silent, audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT);
     }
 
-    private void bind(int id, boolean on) {
+    /**
+     * Shows the setting's state on its switch, and applies each change of the switch.
+     */
+    private void bind(final int id, boolean on) {
         CompoundButton button = (CompoundButton) findViewById(id);
         button.setChecked(on);
         button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton button, boolean checked) {
-                int id = button.getId();
+            public void onCheckedChanged(CompoundButton view, boolean checked) {
                 if (id == R.id.switch_wifi) {
                     SystemSettingUtil.setWifiEnabled(checked);
                 } else if (id == R.id.switch_bluetooth) {
