@@ -20,10 +20,7 @@ public class PowerSettingActivity extends ColorBarActivity {
         setContentView(R.layout.power_setting);
         bindBackControl();
         final RadioGroup modes = (RadioGroup) findViewById(R.id.save_modes);
-        RadioButton saved = (RadioButton) modes.findViewWithTag(String.valueOf(CleanPreferences.getInstance().getSaveMode()));
-        if (saved != null) {
-            saved.setChecked(true);
-        }
+        ((RadioButton) modes.findViewWithTag(String.valueOf(CleanPreferences.getInstance().getSaveMode()))).setChecked(true);
         modes.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

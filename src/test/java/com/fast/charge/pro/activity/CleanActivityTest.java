@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -97,6 +98,19 @@ public class CleanActivityTest {
         return ((TextView) controller.get().findViewById(id)).getText().toString();
     }
 
+    /**
+     * The run started the result screen with percent and randomTime, and that screen shows them.
+     */
+    private static void assertResult(Intent result, Class<? extends Activity> screen, int percent, int randomTime,
+            String saved, String time) {
+        assertEquals(screen.getName(), result.getComponent().getClassName());
+        assertEquals(percent, result.getIntExtra("percent", 0));
+        assertEquals(randomTime, result.getIntExtra("randomTime", 0));
+        Activity shown = Robolectric.buildActivity(screen, result).setup().get();
+        assertEquals(saved, ((TextView) shown.findViewById(R.id.result_saved)).getText().toString());
+        assertEquals(time, ((TextView) shown.findViewById(R.id.result_time)).getText().toString());
+    }
+
     private static String last(List<String> texts) {
         return texts.get(texts.size() - 1);
     }
@@ -109,12 +123,7 @@ public class CleanActivityTest {
         assertEquals(Arrays.asList("01"), hours);
         assertEquals(Arrays.asList("15", "14", "13", "12", "11", "10", "09", "08", "07", "06", "05", "04"), minutes);
         assertTrue(CleanPreferences.getInstance().getLastCleanTime() > 0);
-        assertEquals(OptimizationPluggedActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(50, result.getIntExtra("percent", 0));
-        assertEquals(12, result.getIntExtra("randomTime", 0));
-        OptimizationPluggedActivity screen = Robolectric.buildActivity(OptimizationPluggedActivity.class, result).setup().get();
-        assertEquals("12 minutes saved", ((TextView) screen.findViewById(R.id.result_saved)).getText().toString());
-        assertEquals("Full in 1 h 03 min", ((TextView) screen.findViewById(R.id.result_time)).getText().toString());
+        assertResult(result, OptimizationPluggedActivity.class, 50, 12, "12 minutes saved", "Full in 1 h 03 min");
     }
 
     @Test
@@ -124,12 +133,7 @@ public class CleanActivityTest {
         assertEquals(app.getString(R.string.cx), text(R.id.ds));
         assertEquals(Arrays.asList("1"), hours);
         assertEquals(Arrays.asList("06", "11", "16", "21", "26"), minutes);
-        assertEquals(OptimizationUnPluggedActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(11, result.getIntExtra("percent", 0));
-        assertEquals(20, result.getIntExtra("randomTime", 0));
-        OptimizationUnPluggedActivity screen = Robolectric.buildActivity(OptimizationUnPluggedActivity.class, result).setup().get();
-        assertEquals("20 minutes gained", ((TextView) screen.findViewById(R.id.result_saved)).getText().toString());
-        assertEquals("Use time 1 h 26 min", ((TextView) screen.findViewById(R.id.result_time)).getText().toString());
+        assertResult(result, OptimizationUnPluggedActivity.class, 11, 20, "20 minutes gained", "Use time 1 h 26 min");
     }
 
     @Test

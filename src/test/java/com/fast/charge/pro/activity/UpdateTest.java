@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import common.UpdateDialog;
 import server.UpdateServer;
@@ -54,7 +55,19 @@ public class UpdateTest {
         Host.battery(57, 100, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
         activity = Host.<MainActivity>launch().get();
         activity.findViewById(R.id.g9).performClick();
-        for (int i = 0; i < 500 && snackbarText() == null && !(ShadowDialog.getLatestDialog() instanceof UpdateDialog); i++) {
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return snackbarText() != null || ShadowDialog.getLatestDialog() instanceof UpdateDialog;
+            }
+        });
+    }
+
+    /**
+     * Lets the request's thread run and the main looper deliver its answer, for up to 5 s.
+     */
+    private static void await(BooleanSupplier answered) throws InterruptedException {
+        for (int i = 0; i < 500 && !answered.getAsBoolean(); i++) {
             Thread.sleep(10);
             Host.idle();
         }
@@ -76,10 +89,13 @@ public class UpdateTest {
         assertFalse(dialog.isShowing());
 
         activity.findViewById(R.id.g9).performClick();
-        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == dialog; i++) {
-            Thread.sleep(10);
-            Host.idle();
-        }
+        final Dialog dismissed = dialog;
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ShadowDialog.getLatestDialog() != dismissed;
+            }
+        });
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.update_positive).performClick();
         assertFalse(dialog.isShowing());
