@@ -158,8 +158,9 @@ public class CleanActivity extends ColorBarActivity {
     private LinearLayout resultLayout;
     private AutoVerticalScrollTextView hourText, minuteText;
     /**
-     * isVisible is set only in onCreate and cleared in onPause, so the focus-driven animations
-     * start only before the first pause. While isPaused is true, openResultPage does nothing.
+     * isVisible is set only in onCreate and cleared when the focus-driven animations start or in
+     * onPause, so they start once, before the first pause. While isPaused is true, openResultPage
+     * does nothing.
      */
     private boolean isPlugged, isPaused, isVisible;
     private int batteryPercent;
@@ -181,6 +182,10 @@ public class CleanActivity extends ColorBarActivity {
      */
     private ArrayList<Integer> overflowMinutes; //溢出分钟数
     private int randomTime;    //省电多少分钟
+    /**
+     * The message that onPause removed, posted again by onResume; -1 when none.
+     */
+    private int pausedMessage = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,14 +208,37 @@ public class CleanActivity extends ColorBarActivity {
     protected void onResume() {
         super.onResume();
         isPaused = false;
+        // Goes on with the step that onPause held back.
+        if (pausedMessage >= 0) {
+            handler.sendEmptyMessageDelayed(pausedMessage, 300);
+            pausedMessage = -1;
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         isVisible = false;
-        handler.removeCallbacks(null);
+        // Holds back the pending step, so the run cannot end while openResultPage does nothing.
+        for (int what = 0; what <= 4; what++) {
+            if (handler.hasMessages(what)) {
+                pausedMessage = what;
+            }
+        }
+        handler.removeCallbacksAndMessages(null);
         isPaused = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Both repeat forever, so a run left by the back control would keep them going.
+        if (null != circleAnimator) {
+            circleAnimator.cancel();
+        }
+        if (null != spinAnimator) {
+            spinAnimator.cancel();
+        }
     }
 
     /**
@@ -526,9 +554,10 @@ public class CleanActivity extends ColorBarActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Focus can return more than once while visible. Each time the spin and clean circle
-        // restart, and the start methods end any running animator first.
+        // Focus can return more than once while visible (e.g. after the notification shade); the
+        // run starts on the first, as a second would start a second message loop.
         if (hasFocus && isVisible) {
+            isVisible = false;
             startSpinAnimation();
             boolean showAnimation = false;
             // 5 * 60 * 1000 = 300000 ms. The full animations play only when the saved clean time

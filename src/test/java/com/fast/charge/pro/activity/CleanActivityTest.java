@@ -127,6 +127,31 @@ public class CleanActivityTest {
     }
 
     @Test
+    public void leavingAndRegainingFocusMidRunStillCountsOnceToOneResultPage() {
+        List<String> full = Arrays.asList("15", "14", "13", "12", "11", "10", "09", "08", "07", "06", "05", "04");
+        // home key during the countdown: it waits while paused and goes on after resume
+        CleanActivity activity = open(50, true, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(full, minutes);
+        assertEquals(OptimizationPluggedActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // notification shade mid-run: focus goes and returns without a pause
+        minutes.clear();
+        activity = open(50, true, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.windowFocusChanged(false);
+        controller.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(full, minutes);
+        assertTrue(shadowOf(activity).getNextStartedActivity() != null);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void unpluggedRunCountsUpToTheSavingAndOpensUnpluggedResult() {
         // 11 % lasts 66 minutes (1:06); the draw 0 adds 20 minutes, within the hour
         Intent result = run(11, false, 0);
