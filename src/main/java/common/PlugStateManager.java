@@ -34,7 +34,13 @@ public class PlugStateManager extends BroadcastReceiver {
     }
 
     public void addListener(Listener listener) {
-        listeners.add(listener);
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
     }
 
     public void start() {

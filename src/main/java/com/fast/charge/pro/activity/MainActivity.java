@@ -156,7 +156,7 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
         GiftFloater.getInstance().show("gift_ad");
 
         // The plug listener is registered and started only when the reward dialog is shown;
-        // onStateChanged stops and releases it.
+        // onStateChanged stops and releases it, and onDestroy removes it.
         if (RewardDialog.shouldShow()) {
             PlugStateManager.getInstance(AppContext.get()).addListener(this);
             PlugStateManager.getInstance(AppContext.get()).start();
@@ -176,6 +176,14 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
         // The receiver lives from onCreate to onDestroy, so battery updates keep reaching the
         // views while the activity is paused.
         unregisterBatteryReceiver();
+        // The plug listener that onResume may have added goes with the activity, and so do the
+        // charging spinners, which repeat forever.
+        PlugStateManager.getInstance(AppContext.get()).removeListener(this);
+        for (ValueAnimator spinAnimator : new ValueAnimator[]{spinAnimator1, spinAnimator2, spinAnimator3}) {
+            if (spinAnimator != null) {
+                spinAnimator.cancel();
+            }
+        }
     }
 
     private void initViews() {
@@ -363,8 +371,8 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
                         // Only a nonzero code with a non-empty body is parsed; anything else shows
                         // the R.string.eq message.
                         if (code != 0 && !TextUtils.isEmpty(data)) {
-                            // Any exception while parsing or showing the result is swallowed, so a
-                            // malformed body produces no message at all.
+                            // An exception while parsing or showing the result is logged and shows
+                            // the R.string.eq message too.
                             try {
                                 Logger.debug(data + "version");
                                 VersionBean version = new Gson().fromJson(data, VersionBean.class);
@@ -383,6 +391,8 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
 
                                 }
                             } catch (Exception e) {
+                                Logger.debug(e);
+                                Snackbar.make(getRootView(), getResources().getString(R.string.eq), Snackbar.LENGTH_SHORT).show();
                             }
                         } else {
                             Snackbar.make(getRootView(), getResources().getString(R.string.eq), Snackbar.LENGTH_SHORT).show();
