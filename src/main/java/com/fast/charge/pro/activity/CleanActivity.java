@@ -4,9 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
@@ -285,23 +287,17 @@ public class CleanActivity extends ColorBarActivity {
 
         randomTime = randomValue; //省电的时间数
 
-        boolean isChaoGuoSha = false;
-        int restFenZhong = 0;
+        boolean crossesHour = false;
         // Minute on the clock after adding the saving. A sum of 60 or more crosses the hour.
-        restFenZhong = result % 60 + randomValue; //剩余的时间
+        int endMinute = result % 60 + randomValue; //剩余的时间
 
-        if (restFenZhong >= 60) {
-            isChaoGuoSha = true;
+        if (endMinute >= 60) {
+            crossesHour = true;
         }
-        LogUtil.log("CleanActivity 分钟是否跨小时 " + isChaoGuoSha);
-        if (isChaoGuoSha) {
+        LogUtil.log("CleanActivity 分钟是否跨小时 " + crossesHour);
+        if (crossesHour) {
             hourValues = new ArrayList<>();
-            int hourResult = 0;
-            if (totalHours + 1 > 10) {
-                hourResult = totalHours + 1;
-            } else {
-                hourResult = totalHours + 1;
-            }
+            int hourResult = totalHours + 1;
             LogUtil.log("CleanActivity hourResult=" + hourResult);
             totalHours++;
             // The hour is only shown up to 23. At 24 hourValues stays empty and message 1 is sent,
@@ -347,7 +343,7 @@ public class CleanActivity extends ColorBarActivity {
             // Counts from the current minute up in 5-minute steps to the current minute plus the
             // saving, e.g. 10 with a saving of 23 gives 10, 15, …, 30.
             int startMinute = result % 60;
-            while (startMinute <= restFenZhong) { //获取倒计时的分钟个数
+            while (startMinute <= endMinute) { //获取倒计时的分钟个数
                 minuteValues.add(startMinute);
                 startMinute = startMinute + 5;
             }
@@ -876,35 +872,35 @@ public class CleanActivity extends ColorBarActivity {
         if (!isPaused) {
             CleanPreferences.getInstance().saveCleanTime();
             // Modes 2, 3 and 5 have their own settings; every other value takes the last branch.
-            int gridRadioProgress = CleanPreferences.getInstance().getSaveMode();
-            if (gridRadioProgress == 2) {
+            int saveMode = CleanPreferences.getInstance().getSaveMode();
+            if (saveMode == 2) {
                 SystemSettingUtil.setWifiEnabled(true);
                 SystemSettingUtil.setBluetoothEnabled(false);
                 // "screen_brightness" runs 0–255, so 127, 76 and 25 are about 50 %, 30 % and 10 %.
                 android.provider.Settings.System.putInt(getContentResolver(), "screen_brightness", 127);
-                SystemSettingUtil.setBrightnessMode(1);
-                SystemSettingUtil.setRingerMode(0);
+                SystemSettingUtil.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+                SystemSettingUtil.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                 SystemSettingUtil.setScreenTimeout(60000);
-            } else if (gridRadioProgress == 3) {
+            } else if (saveMode == 3) {
                 SystemSettingUtil.setWifiEnabled(false);
                 SystemSettingUtil.setBluetoothEnabled(false);
                 android.provider.Settings.System.putInt(getContentResolver(), "screen_brightness", 76);
-                SystemSettingUtil.setBrightnessMode(1);
-                SystemSettingUtil.setRingerMode(0);
+                SystemSettingUtil.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+                SystemSettingUtil.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                 SystemSettingUtil.setScreenTimeout(15000);
-            } else if (gridRadioProgress == 5) {
+            } else if (saveMode == 5) {
                 SystemSettingUtil.setWifiEnabled(false);
                 SystemSettingUtil.setBluetoothEnabled(false);
                 android.provider.Settings.System.putInt(getContentResolver(), "screen_brightness", 25);
-                SystemSettingUtil.setBrightnessMode(1);
-                SystemSettingUtil.setRingerMode(0);
+                SystemSettingUtil.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+                SystemSettingUtil.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                 SystemSettingUtil.setScreenTimeout(15000);
             } else {
                 SystemSettingUtil.setWifiEnabled(true);
                 SystemSettingUtil.setBluetoothEnabled(false);
                 android.provider.Settings.System.putInt(getContentResolver(), "screen_brightness", 25);
-                SystemSettingUtil.setBrightnessMode(1);
-                SystemSettingUtil.setRingerMode(2);
+                SystemSettingUtil.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+                SystemSettingUtil.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                 SystemSettingUtil.setScreenTimeout(60000);
             }
             if (isPlugged) {
