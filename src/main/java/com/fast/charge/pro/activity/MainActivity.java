@@ -119,7 +119,7 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApp.logEvent("home_page_show", (String) null, (Long) null);
+        MyApp.logEvent("home_page_show", null, null);
         setContentView(R.layout.a8);
         initViews();
         initListeners();
@@ -248,7 +248,7 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
         cleanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyApp.logEvent("home_button_click", (String) null, (Long) null);
+                MyApp.logEvent("home_button_click", null, null);
                 Intent intent = new Intent(MainActivity.this, CleanActivity.class);
                 // Passes the plug state last set by the battery receiver.
                 intent.putExtra("isPlugged", plugged);
@@ -258,14 +258,14 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
         batteryInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyApp.logEvent("home_info_click", (String) null, (Long) null);
+                MyApp.logEvent("home_info_click", null, null);
                 startActivity(new Intent(MainActivity.this, BatteryInformationActivity.class));
             }
         });
         powerSettingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyApp.logEvent("home_power_click", (String) null, (Long) null);
+                MyApp.logEvent("home_power_click", null, null);
                 startActivity(new Intent(MainActivity.this, PowerSettingActivity.class));
 
             }
@@ -273,7 +273,7 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
         fastChargeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyApp.logEvent("mode_button_click", "status", Long.valueOf(0L));
+                MyApp.logEvent("mode_button_click", "status", 0L);
                 startActivity(new Intent(MainActivity.this, FastChargeModeActivity.class));
 
             }
@@ -494,7 +494,7 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
             }
         });
         pulseAnimator.setInterpolator(new DecelerateInterpolator());
-        pulseAnimator.setRepeatCount(-1);
+        pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
         pulseAnimator.start();
     }
 
@@ -513,7 +513,7 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                MyApp.logEvent("usage_confirm", "status", Long.valueOf(0L));
+                MyApp.logEvent("usage_confirm", "status", 0L);
                 try {
                     // Stop comes before release; a failure in either is logged and ignored, so the
                     // relaunch below still happens.
@@ -536,25 +536,21 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
      * unplugged layout and updating the time estimates.
      */
     class BatteryReceiver extends BroadcastReceiver {
-        private BatteryReceiver() {}
-
         @Override
         public void onReceive(Context context, Intent intent) {
             // The plugged branch is chosen by ChargeUtils.isCharging(); only level and scale are
             // read from this broadcast.
-            boolean isAdapter = ChargeUtils.isCharging();
+            boolean isPlugged = ChargeUtils.isCharging();
             Logger.log("qgl 电量变化广播来了");
-            Bundle extras;
-            extras = intent.getExtras();
+            Bundle extras = intent.getExtras();
             int level = extras.getInt(BatteryManager.EXTRA_LEVEL);
             int scale = extras.getInt(BatteryManager.EXTRA_SCALE);
             // Percent is level over scale, scaled to 100 and truncated toward zero; level 57 with
             // scale 100 gives 57, and level 199 with scale 200 gives 99. A scale of 0 makes the
             // float NaN (cast to 0) when level is also 0, or Infinity (cast to Integer.MAX_VALUE)
             // otherwise.
-            float ss = (float) level / scale * 100.0F;
-            int percent = (int) ss;
-            if (isAdapter) {
+            int percent = (int) ((float) level / scale * 100.0F);
+            if (isPlugged) {
                 plugged = true;
                 // Charge types other than 2, 3 and 5 leave the icon as it was, while onResume
                 // falls back to R.drawable.hd for them.
@@ -620,8 +616,7 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
                         spinAnimator3.end();
                     }
                     // A fresh animator is built on every broadcast, so the rotation restarts from
-                    // 0; it turns 0 to 360 degrees each second, linearly, repeating forever (-1 is
-                    // ValueAnimator.INFINITE).
+                    // 0; it turns 0 to 360 degrees each second, linearly, repeating forever.
                     spinAnimator1 = ValueAnimator.ofInt(0, 360).setDuration(1000);
                     spinAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
@@ -631,7 +626,7 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
                         }
                     });
                     spinAnimator1.setInterpolator(new LinearInterpolator());
-                    spinAnimator1.setRepeatCount(-1);
+                    spinAnimator1.setRepeatCount(ValueAnimator.INFINITE);
                     spinAnimator1.start();
                 }else if(percent<99){
                     stepIcon1.setImageResource(R.drawable.ht);
@@ -660,7 +655,7 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
                         }
                     });
                     spinAnimator2.setInterpolator(new LinearInterpolator());
-                    spinAnimator2.setRepeatCount(-1);
+                    spinAnimator2.setRepeatCount(ValueAnimator.INFINITE);
                     spinAnimator2.start();
                 }
                 else{
@@ -690,7 +685,7 @@ public class MainActivity extends ColorBarActivity implements PlugStateManager.L
                         }
                     });
                     spinAnimator3.setInterpolator(new LinearInterpolator());
-                    spinAnimator3.setRepeatCount(-1);
+                    spinAnimator3.setRepeatCount(ValueAnimator.INFINITE);
                     spinAnimator3.start();
                 }
 
